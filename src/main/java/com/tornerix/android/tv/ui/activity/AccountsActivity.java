@@ -1,0 +1,272 @@
+package com.tornerix.android.tv.ui.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.p_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bslive.mktv.R;
+import com.bumptech.glide.f_2;
+import com.tornerix.android.tv.ui.custom.CustomEditText;
+import com.tornerix.android.tv.ui.custom.CustomTitleView;
+import com.tornerix.android.tv.ui.custom.ProgressLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.util.zip.Inflater;
+
+import adapter.KeyboardAdapter;
+
+import bus.Subscriber;
+
+import databinding.ActivityAccountsBinding;
+
+import dialog.AccountDialog;
+
+import event.RefreshEvent;
+
+import model.Entry;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import prefs.Prefs;
+
+import presenter.IntegerPresenter;
+import presenter.ItemPresenter;
+import presenter.StringPresenter;
+
+import screen.BaseActivity;
+
+import state.AppState;
+
+import utils.KeyUtil;
+import utils.ResUtil;
+
+import views.Binding;
+
+import widget.Keyboard;
+import widget.RowSelector;
+import widget.SpaceDecoration;
+import widget.TypePresenterSelector;
+
+public class AccountsActivity extends BaseActivity implements CustomTitleView.Listener, Keyboard.Callback {
+
+    public static final int NONE = 0;
+
+    public ActivityAccountsBinding binding;
+    public androidx.leanback.widget.a_2 adapter;
+
+
+    @Override
+    public final Binding getBinding() {
+        View view = getLayoutInflater().inflate(R.layout.activity_accounts, null, false);
+        int id = R.id.appVersion;
+        if ((TextView) f_2.S(view, R.id.appVersion) != null) {
+            id = R.id.etAuthCode;
+            CustomEditText etAuthCode = (CustomEditText) f_2.S(view, R.id.etAuthCode);
+            if (etAuthCode != null) {
+                id = R.id.infoLayout;
+                if ((LinearLayout) f_2.S(view, R.id.infoLayout) != null) {
+                    id = R.id.keyboard;
+                    RecyclerView keyboard = (RecyclerView) f_2.S(view, R.id.keyboard);
+                    if (keyboard != null) {
+                        id = R.id.leftLayout;
+                        if ((RelativeLayout) f_2.S(view, R.id.leftLayout) != null) {
+                            id = R.id.mainLayout;
+                            if ((LinearLayout) f_2.S(view, R.id.mainLayout) != null) {
+                                id = R.id.mic;
+                                if ((ImageView) f_2.S(view, R.id.mic) != null) {
+                                    id = R.id.progressLayout;
+                                    ProgressLayout progressLayout = (ProgressLayout) f_2.S(view, R.id.progressLayout);
+                                    if (progressLayout != null) {
+                                        id = R.id.recycler;
+                                        VerticalGridView recycler = (VerticalGridView) f_2.S(view, R.id.recycler);
+                                        if (recycler != null) {
+                                            id = R.id.rightLayout;
+                                            if ((RelativeLayout) f_2.S(view, R.id.rightLayout) != null) {
+                                                id = R.id.time2;
+                                                TextView time2 = (TextView) f_2.S(view, R.id.time2);
+                                                if (time2 != null) {
+                                                    id = R.id.toolbar;
+                                                    if ((FrameLayout) f_2.S(view, R.id.toolbar) != null) {
+                                                        id = R.id.toolbar2;
+                                                        if ((FrameLayout) f_2.S(view, R.id.toolbar2) != null) {
+                                                            id = R.id.tvCredit;
+                                                            TextView tvCredit = (TextView) f_2.S(view, R.id.tvCredit);
+                                                            if (tvCredit != null) {
+                                                                id = R.id.tvRelease;
+                                                                TextView tvRelease = (TextView) f_2.S(view, R.id.tvRelease);
+                                                                if (tvRelease != null) {
+                                                                    id = R.id.txtAppVersion;
+                                                                    TextView txtAppVersion = (TextView) f_2.S(view,
+                                                                            R.id.txtAppVersion);
+                                                                    if (txtAppVersion != null) {
+                                                                        id = R.id.txtEmail;
+                                                                        TextView txtEmail = (TextView) f_2.S(view,
+                                                                                R.id.txtEmail);
+                                                                        if (txtEmail != null) {
+                                                                            id = R.id.txtExpirationDate;
+                                                                            TextView txtExpirationDate = (TextView) f_2.S(view,
+                                                                                    R.id.txtExpirationDate);
+                                                                            if (txtExpirationDate != null) {
+                                                                                id = R.id.txtPackage;
+                                                                                TextView txtPackage = (TextView) f_2.S(view,
+                                                                                        R.id.txtPackage);
+                                                                                if (txtPackage != null) {
+                                                                                    id = R.id.txtRemain;
+                                                                                    TextView txtRemain = (TextView) f_2.S(view,
+                                                                                            R.id.txtRemain);
+                                                                                    if (txtRemain != null) {
+                                                                                        id = R.id.txtSN;
+                                                                                        TextView txtSN = (TextView) f_2.S(view,
+                                                                                                R.id.txtSN);
+                                                                                        if (txtSN != null) {
+                                                                                            id = R.id.txtUnbinding;
+                                                                                            TextView txtUnbinding = (TextView) f_2.S(view,
+                                                                                                    R.id.txtUnbinding);
+                                                                                            if (txtUnbinding != null) {
+                                                                                                id = R.id.wlan;
+                                                                                                if ((TextView) f_2.S(view, R.id.wlan) != null) {
+                                                                                                    return binding = new ActivityAccountsBinding(
+                                                                                                            (LinearLayout) view, etAuthCode,
+                                                                                                            keyboard, progressLayout, recycler,
+                                                                                                            time2, tvCredit, tvRelease,
+                                                                                                            txtAppVersion, txtEmail,
+                                                                                                            txtExpirationDate, txtPackage,
+                                                                                                            txtRemain, txtSN, txtUnbinding);
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void initView() {
+
+        binding.progressLayout.setState(2);
+        TypePresenterSelector presenterSelector = new TypePresenterSelector();
+        presenterSelector.addPresenter(Integer.class, new IntegerPresenter());
+        presenterSelector.addPresenter(String.class, new StringPresenter());
+        presenterSelector.register(new RowSelector(), ItemPresenter.class);
+        adapter = new androidx.leanback.widget.a_2(presenterSelector);
+        binding.recycler.setAdapter(new p_2(adapter));
+        binding.recycler.setVerticalSpacing(ResUtil.dp2px(16));
+
+        Keyboard keyboard = new Keyboard(this,binding);
+        binding.keyboard.setHasFixedSize(true);
+        binding.keyboard.g(new SpaceDecoration(6,8));
+        binding.keyboard.setAdapter(new KeyboardAdapter(keyboard));
+
+        binding.progressLayout.setState(1);
+
+        binding.txtAppVersion.setText(getResources().getString(R.string.Version) + AppState.info.version+"_"+ Prefs.get("cms_host_index", 1).intValue());
+        binding.txtSN.setText("ID: " + AppState.getId());
+        binding.txtPackage.setText(getResources().getString(R.string.Combo) + AppState.plan);
+        if(AppState.remaining != null && AppState.remaining.length() > 0){
+            binding.txtRemain.setText(getResources().getString(R.string.Remaining) + AppState.remaining);
+            binding.txtExpirationDate.setText(getResources().getString(R.string.Expiration) + AppState.expiration);
+        }
+
+        binding.txtUnbinding.setText(getResources().getString(R.string.Unbindings) + AppState.unbindings);
+        binding.tvRelease.setOnClickListener(v -> {
+            showDialog();
+        });
+
+        binding.tvCredit.setOnClickListener(v -> {
+                    new AccountDialog(this).showCredit();
+        });
+        if (AppState.email !=null){
+            binding.txtEmail.setText(AppState.email);
+        }
+    }
+
+    @Override
+    public final void showDialog() {
+        new AccountDialog(this).show();
+    }
+
+
+    public static byte[] inflateBytes(byte[] data) {
+        Inflater decompresser = new Inflater();
+        data[0] = 'x';
+        data[1] = -100;
+        decompresser.setInput(data);
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        byte[] buff = new byte[1024];
+        try {
+            while (!decompresser.finished()) {
+                int i = decompresser.inflate(buff);
+                outputStream.write(buff, 0, i);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            decompresser.end();
+        }
+        return outputStream.toByteArray();
+    }
+
+
+
+    @Override
+    public final void onSelected(Entry event) {
+    }
+
+    @Override
+    public final void initEvent() {
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        if (KeyUtil.isMenuKey(event)) showDialog();
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    @Subscriber(threadMode = ThreadMode.MAIN)
+    public void onRefreshEvent(RefreshEvent event) {
+        super.onRefreshEvent(event);
+    }
+}
