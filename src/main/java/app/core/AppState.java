@@ -13,7 +13,7 @@ import com.tornerix.android.tv.App;
 import com.google.gson.Gson;
 
 import files.FileUtils;
-import storage.Prefs;
+import prefs.Prefs;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -46,10 +46,16 @@ public final class AppState {
     public static String cachedIp = "";
     public static String cachedHost = "";
     public static int retryCount;
+    // Account values, set by the account login.
+    public static String plan = "", remaining = "", expiration = "", unbindings = "", email;
+
+    public static String getId() {
+        return deviceProfile.androidId;
+    }
 
     // Stored auth code, falling back to the copy kept on external storage.
     public static String getAuthCode() {
-        String authCode = Prefs.getOrDefault("auth_code", "");
+        String authCode = Prefs.get("auth_code", "");
         if (authCode.length() != 0) {
             return authCode;
         }
@@ -66,7 +72,7 @@ public final class AppState {
             Prefs.put("last_cms", 99);
             Prefs.put("app_Ver", "1.0.7");
         }
-        cmsHostIndex = Prefs.getOrDefault("cms_host_index", 1) - 1;
+        cmsHostIndex = Prefs.get("cms_host_index", 1) - 1;
         String storedHosts = (String) Prefs.get("cms_http");
         if (storedHosts == null) {
             cmsHosts = new String[]{"https://cms.example", "https://203.0.113.1", "https://203.0.113.2", "https://203.0.113.3", "https://203.0.113.4", "https://cdn.example"};

@@ -12,8 +12,8 @@ import android.util.Log;
 import com.bumptech.glide.c_2;
 import com.tvbus.engine.TvbusApi;
 
-import base.BaseApplication;
-import base.ContextInstaller;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import compat.HandlerApi28;
 
@@ -23,7 +23,6 @@ import context.ContextHolder;
 
 import core.CustomTrustManager;
 import core.HostVerifier;
-import core.Hosts;
 import core.StrategyAdapter;
 
 import http.HttpClient;
@@ -35,7 +34,7 @@ import registry.Strategy;
 
 import startup.Preloader;
 
-import state.AppState;
+import app.core.AppState;
 
 import utils.Bootstrap;
 
@@ -47,7 +46,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-public class App extends BaseApplication {
+public class App extends MultiDexApplication {
 
     public static App instance;
     public Activity currentActivity;
@@ -140,10 +139,10 @@ public class App extends BaseApplication {
         }
         Adapters.add(new StrategyAdapter(Strategy.builder().build()));
 
-        if (!ServerConfig.of(Hosts.current()).getDns().isEmpty()) {
-            TvbusApi.dns = ServerConfig.of(Hosts.current()).getDns();
+        if (!ServerConfig.of(AppState.currentCmsHost).getDns().isEmpty()) {
+            TvbusApi.dns = ServerConfig.of(AppState.currentCmsHost).getDns();
         }
-        HttpClient.Holder.INSTANCE.setConfig(ServerConfig.of(Hosts.current()));
+        HttpClient.Holder.INSTANCE.setConfig(ServerConfig.of(AppState.currentCmsHost));
 
         Preloader.Loader tm = Preloader.Loader.getInstance();
         tm.prepare();
@@ -209,7 +208,7 @@ public class App extends BaseApplication {
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ContextInstaller.install(this);
+        MultiDex.install(this);
         ContextHolder.Singleton.SHARED.contextRef = new WeakReference<>(base);
     }
 }

@@ -15,7 +15,7 @@ import prefs.Prefs;
 
 import screen.BaseActivity;
 
-import state.AppState;
+import app.core.AppState;
 
 import views.Binding;
 
@@ -76,7 +76,7 @@ public class AccountActivity extends BaseActivity {
 
     @Override
     public final void initView() {
-        binding.txtAppVersion.setText("App版本: " + AppState.info.version+"_"+ Prefs.get("cms_host_index", 1).intValue());
+        binding.txtAppVersion.setText("App版本: " + AppState.deviceProfile.appVersion+"_"+ Prefs.get("cms_host_index", 1).intValue());
         binding.txtSN.setText("ID: " + AppState.getId());
         binding.txtPackage.setText("套餐: " + AppState.plan);
         if(AppState.remaining.length()>0){

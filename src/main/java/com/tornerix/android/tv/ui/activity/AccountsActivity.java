@@ -9,7 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.p_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bslive.mktv.R;
@@ -23,7 +24,7 @@ import java.util.zip.Inflater;
 
 import adapter.KeyboardAdapter;
 
-import bus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import databinding.ActivityAccountsBinding;
 
@@ -43,7 +44,7 @@ import presenter.StringPresenter;
 
 import screen.BaseActivity;
 
-import state.AppState;
+import app.core.AppState;
 
 import utils.KeyUtil;
 import utils.ResUtil;
@@ -60,7 +61,7 @@ public class AccountsActivity extends BaseActivity implements CustomTitleView.Li
     public static final int NONE = 0;
 
     public ActivityAccountsBinding binding;
-    public androidx.leanback.widget.a_2 adapter;
+    public ArrayObjectAdapter adapter;
 
 
     @Override
@@ -175,18 +176,18 @@ public class AccountsActivity extends BaseActivity implements CustomTitleView.Li
         presenterSelector.addPresenter(Integer.class, new IntegerPresenter());
         presenterSelector.addPresenter(String.class, new StringPresenter());
         presenterSelector.register(new RowSelector(), ItemPresenter.class);
-        adapter = new androidx.leanback.widget.a_2(presenterSelector);
-        binding.recycler.setAdapter(new p_2(adapter));
+        adapter = new ArrayObjectAdapter(presenterSelector);
+        binding.recycler.setAdapter(new ItemBridgeAdapter(adapter));
         binding.recycler.setVerticalSpacing(ResUtil.dp2px(16));
 
         Keyboard keyboard = new Keyboard(this,binding);
         binding.keyboard.setHasFixedSize(true);
-        binding.keyboard.g(new SpaceDecoration(6,8));
+        binding.keyboard.addItemDecoration(new SpaceDecoration(6,8));
         binding.keyboard.setAdapter(new KeyboardAdapter(keyboard));
 
         binding.progressLayout.setState(1);
 
-        binding.txtAppVersion.setText(getResources().getString(R.string.Version) + AppState.info.version+"_"+ Prefs.get("cms_host_index", 1).intValue());
+        binding.txtAppVersion.setText(getResources().getString(R.string.Version) + AppState.deviceProfile.appVersion+"_"+ Prefs.get("cms_host_index", 1).intValue());
         binding.txtSN.setText("ID: " + AppState.getId());
         binding.txtPackage.setText(getResources().getString(R.string.Combo) + AppState.plan);
         if(AppState.remaining != null && AppState.remaining.length() > 0){
@@ -265,7 +266,7 @@ public class AccountsActivity extends BaseActivity implements CustomTitleView.Li
     }
 
     @Override
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent event) {
         super.onRefreshEvent(event);
     }

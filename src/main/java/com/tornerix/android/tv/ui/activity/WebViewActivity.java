@@ -8,9 +8,9 @@ import android.webkit.WebView;
 
 import com.bslive.mktv.R;
 
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WebViewActivity extends CompatActivity {
+public class WebViewActivity extends AppCompatActivity {
 
     public static final int NONE = 0;
 

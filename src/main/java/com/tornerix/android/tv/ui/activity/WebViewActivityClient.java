@@ -1,0 +1,6 @@
+package com.tornerix.android.tv.ui.activity;
+
+import android.webkit.WebViewClient;
+
+public class WebViewActivityClient extends WebViewClient {
+}

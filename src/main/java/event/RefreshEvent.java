@@ -1,0 +1,5 @@
+package event;
+
+// Asks the open screens to show the current AppState.
+public final class RefreshEvent {
+}

@@ -1,0 +1,4 @@
+package presenter;
+
+public final class IntegerPresenter extends ItemPresenter {
+}

@@ -1,0 +1,4 @@
+package presenter;
+
+public final class StringPresenter extends ItemPresenter {
+}

@@ -1,0 +1,10 @@
+package utils;
+
+import android.view.KeyEvent;
+
+public final class KeyUtil {
+    // True on the press of the menu key.
+    public static boolean isMenuKey(KeyEvent event) {
+        return event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU;
+    }
+}
