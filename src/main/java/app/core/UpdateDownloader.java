@@ -77,7 +77,7 @@ public final class UpdateDownloader {
                     byte[] buf = new byte[1024];
                     while (true) {
                         int read = in.read(buf);
-                        count += read;
+                        count += Math.max(read, 0);
                         progress = (int) (count / (float) total * 100.0f);
                         handler.sendEmptyMessage(1);
                         if (read <= 0) {
