@@ -1,5 +1,6 @@
 package com.tornerix.android.tv.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.Deflater;
 
 import app.core.AppState;
 import databinding.ActivityAccountsBinding;
@@ -169,5 +171,18 @@ public class ScreensTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         ((WebViewActivity.AndroidInterface) shadowOf(webView).getJavascriptInterface("AndroidInterface")).verificationSuccess();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void inflateRestoresTheZlibHeaderAndTheData() {
+        byte[] original = "授权码 A7 授权码 A7 授权码 A7".getBytes();
+        Deflater deflater = new Deflater();
+        deflater.setInput(original);
+        deflater.finish();
+        byte[] data = new byte[256];
+        deflater.deflate(data);
+        data[0] = 0;
+        data[1] = 0;
+        assertArrayEquals(original, AccountsActivity.inflateBytes(data));
     }
 }
