@@ -17,6 +17,7 @@ import com.tornerix.android.tv.ui.activity.AccountsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -37,7 +38,7 @@ import registry.Adapters;
 public class AppTest extends AppTestBase {
     @Test
     public void startInitialisesStateAndOpensTheLauncher() throws Exception {
-        assertSame(App.instance, org.robolectric.RuntimeEnvironment.getApplication());
+        assertSame(App.instance, RuntimeEnvironment.getApplication());
         assertEquals(1, (int) Prefs.get("cms_host_index", 0));
         String[] hosts = new Gson().fromJson((String) Prefs.get("cms_http"), String[].class);
         assertArrayEquals(hosts, AppState.cmsHosts);
