@@ -227,5 +227,6 @@ public final class AppState {
         }
         setCmsHostIndex(1);
         Prefs.put("last_cms", 99);
+        cmsVersion = version;
     }
 }

@@ -77,6 +77,9 @@ public class AppCoreTest extends AppTestBase {
         assertEquals(1, (int) Prefs.get("cms_host_index", 0));
         assertEquals("https://a.example", AppState.currentCmsHost);
         assertEquals(99, (int) Prefs.get("last_cms", 0));
+        AppState.setCmsHostIndex(2);
+        AppState.setCmsVersion("6");
+        assertEquals(2, (int) Prefs.get("cms_host_index", 0));
     }
 
     @Test
@@ -167,6 +170,6 @@ public class AppCoreTest extends AppTestBase {
         SSLSocket socket = (SSLSocket) new Tls12SocketFactory(context.getSocketFactory()).createSocket();
         List<String> enabled = Arrays.asList(socket.getEnabledProtocols());
         assertTrue(enabled.contains("TLSv1.2"));
-        assertTrue(Arrays.asList("TLSv1", "TLSv1.1", "TLSv1.2", "TLSv1.3").containsAll(enabled));
+        assertTrue(Arrays.asList("TLSv1", "TLSv1.1", "TLSv1.2").containsAll(enabled));
     }
 }
