@@ -59,8 +59,7 @@ public final class AppState {
         if (authCode.length() != 0) {
             return authCode;
         }
-        File file = new File(androidx.activity.e_2.i(new StringBuilder()
-                .append(Environment.getExternalStorageDirectory()).append("/"), deviceProfile.appName, ".dat"));
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + deviceProfile.appName + ".dat");
         return file.exists() ? readTextFile(file).replace("\n", "") : authCode;
     }
 
@@ -191,8 +190,7 @@ public final class AppState {
     public static void saveAuthCode(String code) {
         Prefs.put("auth_code", code);
         byte[] bytes = code.getBytes();
-        File file = new File(androidx.activity.e_2.i(new StringBuilder()
-                .append(Environment.getExternalStorageDirectory()).append("/"), deviceProfile.appName, ".dat"));
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + deviceProfile.appName + ".dat");
         try {
             if (file.exists()) {
                 file.delete();

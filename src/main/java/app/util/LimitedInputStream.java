@@ -13,7 +13,7 @@ public final class LimitedInputStream extends FilterInputStream {
         if (count >= 0) {
             this.bytesRead += count;
         } else if (this.expectedLength - this.bytesRead > 0) {
-            StringBuilder message = android.support.v4.media.b_2.b("Failed to read all expected data, expected: ");
+            StringBuilder message = new StringBuilder("Failed to read all expected data, expected: ");
             message.append(this.expectedLength);
             message.append(", but read: ");
             message.append(this.bytesRead);

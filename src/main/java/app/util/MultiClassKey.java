@@ -42,7 +42,7 @@ public final class MultiClassKey {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.b("MultiClassKey{first=");
+        StringBuilder builder = new StringBuilder("MultiClassKey{first=");
         builder.append(this.first);
         builder.append(", second=");
         builder.append(this.second);
