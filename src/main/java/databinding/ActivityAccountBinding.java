@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import views.Binding;
+import androidx.viewbinding.ViewBinding;
 
 // The views of activity_account.
-public final class ActivityAccountBinding implements Binding {
+public final class ActivityAccountBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView tvCredit;
     public final TextView tvRelease;

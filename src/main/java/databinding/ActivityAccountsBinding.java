@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.tornerix.android.tv.ui.custom.CustomEditText;
 import com.tornerix.android.tv.ui.custom.ProgressLayout;
 
-import views.Binding;
-
 // The views of activity_accounts.
-public final class ActivityAccountsBinding implements Binding {
+public final class ActivityAccountsBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final CustomEditText etAuthCode;
     public final RecyclerView keyboard;

@@ -3,6 +3,7 @@ package screen;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -10,11 +11,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.RefreshEvent;
 
-import views.Binding;
-
 public abstract class BaseActivity extends AppCompatActivity {
 
-    public abstract Binding getBinding();
+    public abstract ViewBinding getBinding();
 
     public abstract void initView();
 

@@ -4,8 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.bslive.mktv.R;
-import com.bumptech.glide.f_2;
 
 import databinding.ActivityAccountBinding;
 
@@ -17,8 +19,6 @@ import screen.BaseActivity;
 
 import app.core.AppState;
 
-import views.Binding;
-
 public class AccountActivity extends BaseActivity {
 
     public static final int NONE = 0;
@@ -26,36 +26,36 @@ public class AccountActivity extends BaseActivity {
     public ActivityAccountBinding binding;
 
     @Override
-    public final Binding getBinding() {
+    public final ViewBinding getBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_account, null, false);
         int id = R.id.infoLayout;
-        if ((LinearLayout) f_2.S(view, R.id.infoLayout) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.infoLayout) != null) {
             id = R.id.mainLayout;
-            if ((LinearLayout) f_2.S(view, R.id.mainLayout) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.mainLayout) != null) {
                 LinearLayout root = (LinearLayout) view;
                 id = R.id.tvCredit;
-                TextView tvCredit = (TextView) f_2.S(view, R.id.tvCredit);
+                TextView tvCredit = ViewBindings.findChildViewById(view, R.id.tvCredit);
                 if (tvCredit != null) {
                     id = R.id.tvRelease;
-                    TextView tvRelease = (TextView) f_2.S(view, R.id.tvRelease);
+                    TextView tvRelease = ViewBindings.findChildViewById(view, R.id.tvRelease);
                     if (tvRelease != null) {
                         id = R.id.txtAppVersion;
-                        TextView txtAppVersion = (TextView) f_2.S(view, R.id.txtAppVersion);
+                        TextView txtAppVersion = ViewBindings.findChildViewById(view, R.id.txtAppVersion);
                         if (txtAppVersion != null) {
                             id = R.id.txtError;
-                            TextView txtError = (TextView) f_2.S(view, R.id.txtError);
+                            TextView txtError = ViewBindings.findChildViewById(view, R.id.txtError);
                             if (txtError != null) {
                                 id = R.id.txtExpirationDate;
-                                TextView txtExpirationDate = (TextView) f_2.S(view, R.id.txtExpirationDate);
+                                TextView txtExpirationDate = ViewBindings.findChildViewById(view, R.id.txtExpirationDate);
                                 if (txtExpirationDate != null) {
                                     id = R.id.txtPackage;
-                                    TextView txtPackage = (TextView) f_2.S(view, R.id.txtPackage);
+                                    TextView txtPackage = ViewBindings.findChildViewById(view, R.id.txtPackage);
                                     if (txtPackage != null) {
                                         id = R.id.txtRemain;
-                                        TextView txtRemain = (TextView) f_2.S(view, R.id.txtRemain);
+                                        TextView txtRemain = ViewBindings.findChildViewById(view, R.id.txtRemain);
                                         if (txtRemain != null) {
                                             id = R.id.txtSN;
-                                            TextView txtSN = (TextView) f_2.S(view, R.id.txtSN);
+                                            TextView txtSN = ViewBindings.findChildViewById(view, R.id.txtSN);
                                             if (txtSN != null) {
                                                 return binding = new ActivityAccountBinding(root, tvCredit, tvRelease,
                                                         txtAppVersion, txtError, txtExpirationDate, txtPackage,

@@ -1,7 +1,0 @@
-package views;
-
-import android.view.View;
-
-public interface Binding {
-    View getRoot();
-}
