@@ -1,5 +1,7 @@
 package app.util;
 
+import java.util.Objects;
+
 public final class LazyValue implements ValueSupplier<Object> {
     public final ValueSupplier delegate;
     public volatile Object value;
@@ -14,9 +16,7 @@ public final class LazyValue implements ValueSupplier<Object> {
         if (this.value == null) {
             synchronized (this) {
                 if (this.value == null) {
-                    Object obj = this.delegate.get();
-                    com.bumptech.glide.f_2.v(obj);
-                    this.value = obj;
+                    this.value = Objects.requireNonNull(this.delegate.get());
                 }
             }
         }
