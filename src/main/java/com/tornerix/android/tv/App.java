@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ImageContext;
 import com.tvbus.engine.TvbusApi;
 
 import androidx.multidex.MultiDex;
@@ -118,7 +118,7 @@ public class App extends MultiDexApplication {
         super.onCreate();
 
         // === 初始化 ===
-        c_2.e(this);
+        ImageContext.init(this);
         Bootstrap.run();
 
         Prefs.with(this).init();
@@ -144,10 +144,10 @@ public class App extends MultiDexApplication {
         }
         HttpClient.Holder.INSTANCE.setConfig(ServerConfig.of(AppState.currentCmsHost));
 
-        Preloader.Loader tm = Preloader.Loader.getInstance();
-        tm.prepare();
-        tm.load();
-        tm.refresh();
+        Preloader.Loader loader = Preloader.Loader.getInstance();
+        loader.prepare();
+        loader.load();
+        loader.refresh();
 
         // === Activity 追蹤 ===
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
