@@ -11,7 +11,7 @@ public interface ImageHeaderParser {
         GIF, JPEG, PNG, WEBP, UNKNOWN
     }
 
-    ImageType d(InputStream inputStream) throws IOException;
+    ImageType getType(InputStream inputStream) throws IOException;
 
-    int c(InputStream inputStream, BytePool bytePool) throws IOException;
+    int getOrientation(InputStream inputStream, BytePool bytePool) throws IOException;
 }

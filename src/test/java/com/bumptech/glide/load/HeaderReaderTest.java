@@ -27,12 +27,12 @@ public class HeaderReaderTest extends AppTestBase {
     // Reads the first byte: 'P' is a PNG; the second byte is the orientation.
     private static final ImageHeaderParser PARSER = new ImageHeaderParser() {
         @Override
-        public ImageType d(InputStream inputStream) throws IOException {
+        public ImageType getType(InputStream inputStream) throws IOException {
             return inputStream.read() == 'P' ? ImageType.PNG : ImageType.UNKNOWN;
         }
 
         @Override
-        public int c(InputStream inputStream, BytePool bytePool) throws IOException {
+        public int getOrientation(InputStream inputStream, BytePool bytePool) throws IOException {
             inputStream.read();
             return inputStream.read();
         }
@@ -40,12 +40,12 @@ public class HeaderReaderTest extends AppTestBase {
 
     private static final ImageHeaderParser FAILING = new ImageHeaderParser() {
         @Override
-        public ImageType d(InputStream inputStream) throws IOException {
+        public ImageType getType(InputStream inputStream) throws IOException {
             throw new IOException("bad header");
         }
 
         @Override
-        public int c(InputStream inputStream, BytePool bytePool) throws IOException {
+        public int getOrientation(InputStream inputStream, BytePool bytePool) throws IOException {
             throw new IOException("bad header");
         }
     };
@@ -63,16 +63,16 @@ public class HeaderReaderTest extends AppTestBase {
         ParcelFileDescriptorRewinder rewinder = new ParcelFileDescriptorRewinder(descriptor);
         BytePool pool = new BytePool();
 
-        assertEquals(ImageHeaderParser.ImageType.PNG, new a_2(rewinder, pool).a(PARSER));
+        assertEquals(ImageHeaderParser.ImageType.PNG, new ParcelFileDescriptorTypeReader(rewinder, pool).getType(PARSER));
         assertEquals(0, position(descriptor));
-        assertEquals(6, new b_2(rewinder, pool).a(PARSER));
+        assertEquals(6, new ParcelFileDescriptorOrientationReader(rewinder, pool).getOrientation(PARSER));
         assertEquals(0, position(descriptor));
         assertEquals(64 * 1024, pool.get(1).length);
 
-        assertThrows(IOException.class, () -> new a_2(rewinder, pool).a(FAILING));
+        assertThrows(IOException.class, () -> new ParcelFileDescriptorTypeReader(rewinder, pool).getType(FAILING));
         assertEquals(0, position(descriptor));
         assertEquals(64 * 1024, pool.get(1).length);
-        assertThrows(IOException.class, () -> new b_2(rewinder, pool).a(FAILING));
+        assertThrows(IOException.class, () -> new ParcelFileDescriptorOrientationReader(rewinder, pool).getOrientation(FAILING));
         assertEquals(0, position(descriptor));
         assertEquals(64 * 1024, pool.get(1).length);
     }

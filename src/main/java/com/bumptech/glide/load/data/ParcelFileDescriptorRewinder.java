@@ -13,7 +13,7 @@ public final class ParcelFileDescriptorRewinder {
     }
 
     // Seeks the descriptor back to its start; the stream does not own the descriptor and is not closed.
-    public ParcelFileDescriptor a() throws IOException {
+    public ParcelFileDescriptor rewindAndGet() throws IOException {
         new FileInputStream(descriptor.getFileDescriptor()).getChannel().position(0);
         return descriptor;
     }
