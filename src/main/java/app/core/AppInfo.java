@@ -57,7 +57,7 @@ public final class AppInfo {
         String encoded;
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            cipher.init(1, new SecretKeySpec(keyPart.getBytes(), "AES"), new IvParameterSpec(ivPart.getBytes()));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyPart.getBytes(), "AES"), new IvParameterSpec(ivPart.getBytes()));
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
             try {
@@ -70,7 +70,7 @@ public final class AppInfo {
                 throw th;
             }
             gZIPOutputStream.close();
-            encoded = Base64.encodeToString(cipher.doFinal(byteArrayOutputStream.toByteArray()), 0);
+            encoded = Base64.encodeToString(cipher.doFinal(byteArrayOutputStream.toByteArray()), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             encoded = null;

@@ -77,7 +77,7 @@ public final class AppState {
             cmsHosts = new String[]{"https://cms.example", "https://203.0.113.1", "https://203.0.113.2", "https://203.0.113.3", "https://203.0.113.4", "https://cdn.example"};
             Prefs.put("cms_http", new Gson().toJson(cmsHosts));
         } else {
-            cmsHosts = (String[]) new Gson().fromJson(storedHosts, String[].class);
+            cmsHosts = new Gson().fromJson(storedHosts, String[].class);
         }
         currentCmsHost = cmsHosts[cmsHostIndex];
         Prefs.put("live_connect_timeout", 6);

@@ -68,7 +68,7 @@ public class App extends MultiDexApplication {
         } else {
             if (sdk >= 17) {
                 try {
-                    handler = (Handler) Handler.class
+                    handler = Handler.class
                             .getDeclaredConstructor(Looper.class, Handler.Callback.class, boolean.class)
                             .newInstance(mainLooper, null, Boolean.TRUE);
                 } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
